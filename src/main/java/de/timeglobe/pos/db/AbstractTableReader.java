@@ -26,10 +26,11 @@ public abstract class AbstractTableReader {
 
 	public void getRows(Connection c) throws TransactException {
 		try {
+			Class<?> type = Class.forName(className);
 			if (key != null) {
 				TRead tr = new TRead();
 				tr.setKey(key);
-				tr.setRow((TRow) Class.forName(className).newInstance());
+				tr.setRow((TRow) type.newInstance());
 				TRow row = (TRow) tr.executeSQL(c, cache);
 				if (row != null) {
 					processRow(row);
@@ -41,7 +42,7 @@ public abstract class AbstractTableReader {
 					ResultSet r = ps.executeQuery()) {
 				boolean more = true;
 				while (more && r.next()) {
-					TRow row = (TRow) Class.forName(className).newInstance();
+					TRow row = (TRow) type.newInstance();
 					ct.getResult(row, r, 1);
 					more = processRow(row);
 				}
