@@ -234,7 +234,7 @@ public class StoreJSCustomerContractCondition extends
                     // The same result object is passed for every condition. After the loop,
                     // stored, storedObject and messageCd reflect the conditions processed last,
                     // while data holds the whole list.
-                    result = this.doStoreCustomerContract(session, response, c, gJsCCC, result);
+                    result = this.doStoreCustomerContractCondition(session, response, c, gJsCCC, result);
                 } else {
                     result.setMessageCd("-missingContractsOrValidFrom");
                 }
@@ -290,7 +290,7 @@ public class StoreJSCustomerContractCondition extends
 	 * @return JSStoreResult
 	 */
 	@SuppressWarnings("unchecked")
-	private JSStoreResult doStoreCustomerContract(Session session, IResponder response, Connection c, GJSCustomerContractCondition gJsCCC, JSStoreResult result) throws Exception {
+	private JSStoreResult doStoreCustomerContractCondition(Session session, IResponder response, Connection c, GJSCustomerContractCondition gJsCCC, JSStoreResult result) throws Exception {
 
 		PreparedStatement ps = null;
 		ResultSet r = null;
